@@ -1,0 +1,62 @@
+package unnamed;
+
+public final class ScrollingText {
+    private static int scrollOffset = 0;
+    private static int pauseCounter = 0;
+    private static int textWidth = 0;
+    private static boolean scrollPaused = false;
+    private static String currentText = "";
+
+    /**
+     * Scrolls text wider than the box in h (used as width): waits 50 calls, scrolls left one pixel
+     * per call until fully gone, then eases back from the right, and waits 50 calls at rest.
+     */
+    public static void drawScrollingText(GameGraphics g, String text, int x, int y, int h, int w, GameFont font) {
+        if (textWidth != font.getWidth(text) || !currentText.equals(text)) {
+            currentText = text;
+            scrollOffset = 0;
+            textWidth = font.getWidth(text);
+            scrollPaused = false;
+            pauseCounter = 0;
+        }
+        g.setClip(0, 44, h, w);
+        if (textWidth > h) {
+            font.drawString(g, text, 0 - scrollOffset, 44, 0);
+        } else {
+            font.drawString(g, text, 0 + (h / 2), 44, 2);
+        }
+        coreLG.GameCanvas.resetClip(g);
+        if (textWidth > h) {
+            if (!scrollPaused) {
+                pauseCounter++;
+                if (pauseCounter > 50) {
+                    scrollOffset++;
+                    if (scrollOffset >= textWidth) {
+                        pauseCounter = 0;
+                        // Restarts past the right side; the easing below halves the remaining gap
+                        // each call until offset reaches 0.
+                        scrollOffset = 30 - h;
+                        scrollPaused = true;
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            if (scrollOffset < 0) {
+                int diff = (h + scrollOffset) >> 1;
+                scrollOffset += diff;
+            }
+            if (scrollOffset > 0) {
+                scrollOffset = 0;
+            }
+            if (scrollOffset == 0) {
+                pauseCounter++;
+                if (pauseCounter == 50) {
+                    pauseCounter = 0;
+                    scrollPaused = false;
+                }
+            }
+        }
+    }
+}
