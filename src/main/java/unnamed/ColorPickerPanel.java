@@ -26,7 +26,7 @@ public final class ColorPickerPanel implements ButtonListener {
     public boolean isActive;
     private boolean useAltLayout;
     public String title;
-    private DataList itemsLabel;
+    private NamedVector itemsLabel;
     private int selectedIndex;
     private int lastIndex;
 
@@ -73,12 +73,12 @@ public final class ColorPickerPanel implements ButtonListener {
         if (panel.useAltLayout) {
             panel.panelWidth = 170;
             panel.panelHeight = 118;
-            panel.panelX = (coreLG.GameCanvas.width / 2) - (panel.panelWidth / 2);
+            panel.panelX = (coreLG.GameCanvas.screenWidth / 2) - (panel.panelWidth / 2);
             panel.panelY = (coreLG.GameCanvas.height / 2) - (panel.panelHeight / 2);
         } else {
             panel.panelWidth = 170;
             panel.panelHeight = 170;
-            panel.panelX = (coreLG.GameCanvas.width / 2) - (panel.panelWidth / 2);
+            panel.panelX = (coreLG.GameCanvas.screenWidth / 2) - (panel.panelWidth / 2);
             panel.panelY = (coreLG.GameCanvas.height / 2) - (panel.panelHeight / 2);
             if (coreLG.GameCanvas.height < 240) {
                 panel.panelY -= 10;
@@ -103,6 +103,7 @@ public final class ColorPickerPanel implements ButtonListener {
         sc.height = sh;
         sc.isVertical = true;
         sc.columns = 1;
+        sc.count = n;
         // Scroll range is total row height minus visible height: 10 rows of 24 in 150 pixels gives
         // 240 - 150 = 90, floored at 0.
         sc.maxScroll = n * rh - sh;
@@ -117,7 +118,7 @@ public final class ColorPickerPanel implements ButtonListener {
         panel.selectedIndex = 0;
         // Touch starts with nothing selected (-1) and places the two buttons 5 pixels under the
         // panel.
-        if (coreLG.GameCanvas.isTouch) {
+        if (coreLG.GameCanvas.touchScreen) {
             panel.selectedIndex = -1;
             panel.leftButton.x = panel.panelX;
             panel.leftButton.y = panel.panelY + panel.panelHeight + 5;
@@ -138,7 +139,7 @@ public final class ColorPickerPanel implements ButtonListener {
 
     public ColorPickerPanel() {
         this.headerHeight = 20;
-        this.itemsLabel = new DataList("vItems");
+        this.itemsLabel = new NamedVector("vItems");
         this.leftButton = new Button(Texts.selectText(), this, 1, null);
         this.rightButton = new Button(Texts.closeText(), this, 2, null);
     }
@@ -155,7 +156,7 @@ public final class ColorPickerPanel implements ButtonListener {
         gfx2.setClip(panel.panelX, (panel.panelY + panel.headerHeight) - 5, panel.panelWidth, (panel.panelHeight - panel.headerHeight) - 5);
         // Overscrolling more than 50 pixels past either end shows the wait icon, because update
         // then requests another page.
-        if (pageCount > 1 && coreLG.GameCanvas.isTouch && panel.scroller != null) {
+        if (pageCount > 1 && coreLG.GameCanvas.touchScreen && panel.scroller != null) {
             if (panel.scroller.scroll < -50) {
                 coreLG.GameCanvas.drawWaitIcon(panel.panelX + (panel.panelWidth / 2), panel.panelY + 30, gfx2);
             } else if (panel.scroller.scroll < 0) {
@@ -208,7 +209,7 @@ public final class ColorPickerPanel implements ButtonListener {
         }
         // Undoes both the slide and the scroll translation before drawing the buttons.
         gfx2.translate(-gfx2.getTranslateX(), -gfx2.getTranslateY());
-        gfx2.setClip(0, 0, coreLG.GameCanvas.width, coreLG.GameCanvas.height);
+        gfx2.setClip(0, 0, coreLG.GameCanvas.screenWidth, coreLG.GameCanvas.height);
         ButtonBar.draw(gfx2, panel.leftButton, null, panel.rightButton);
     }
 
@@ -263,7 +264,7 @@ public final class ColorPickerPanel implements ButtonListener {
             if (panel.scroller == null) {
                 return;
             }
-            if (coreLG.GameCanvas.isTouch) {
+            if (coreLG.GameCanvas.touchScreen) {
                 panel.scroller.handleTouch();
                 panel.selectedIndex = panel.scroller.selected;
             }

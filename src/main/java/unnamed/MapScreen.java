@@ -43,7 +43,7 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 		PlayerManager.allocateArrays();
 		// Actor slots are filled by index. Target selection and touch hit tests scan indices
 		// 0..99, so MAX_SLOTS must be at least 100.
-		PlayerManager.actors = new Actor[PlayerManager.MAX_SLOTS];
+		PlayerManager.actors = new GamePlayer[PlayerManager.MAX_SLOTS];
 		this.effects = new Effect[100];
 		Camera.mode = 1;
 		this.cameraController = new Camera();
@@ -242,7 +242,7 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 							"Chat",
 							new MenuCommand(Texts.ok(), this,
 									1, null),
-							new MenuCommand(Texts.close(), this,
+							new MenuCommand(Texts.closeText(), this,
 									4, null), 0);
 					GameCanvas.inputDialog.show();
 					if (GameCanvas
@@ -290,7 +290,7 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 
 			for (i = 0; i < 100; ++i) {
 				if (PlayerManager.actors[i] != null
-						&& !PlayerManager.actors[i].hidden) {
+						&& !PlayerManager.actors[i].isHidden) {
 					Actor pl = PlayerManager.actors[i];
 					boolean hit;
 					if (Utils
@@ -462,7 +462,7 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 		if (GameCanvas.keys[12]) {
 			GameCanvas.sidePanel.openMain();
 			GameCanvas.sidePanel.refresh();
-			GameScreen.clearKeys();
+			GameCanvas.clearKeys();
 		} else {
 			super.handleInput();
 		}
@@ -668,9 +668,9 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 		GameFont border = GameFont.outlineFont;
 		int centerX = GameCanvas.halfWidth;
 		graphics.drawImage(HudImages.goldIcon, centerX - 50, 2, 0);
-		font.drawBordered(graphics, MyMidlet.profile.goldText, centerX - 28, 4, 0, border);
+		font.drawStringBorder(graphics, MyMidlet.profile.goldText, centerX - 28, 4, 0, border);
 		graphics.drawImage(HudImages.gemIcon, centerX + 40, 2, 0);
-		font.drawBordered(graphics, MyMidlet.profile.gemText, centerX + 62, 4, 0, border);
+		font.drawStringBorder(graphics, MyMidlet.profile.gemText, centerX + 62, 4, 0, border);
 		if (GameCanvas.touchScreen) {
 			graphics.drawImage(
 					Resources.cornerBottomLeft, 0,
@@ -700,7 +700,7 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 				&& !GameCanvas.sidePanel.visible) {
 			graphics.drawImage(HudState.notifyIcon,
 					GameCanvas.screenWidth - 5, 25, 24);
-			GameFont.smallFont.drawBordered(graphics, "" + GameCanvas.sidePanel.unreadCount,
+			GameFont.smallFont.drawStringBorder(graphics, "" + GameCanvas.sidePanel.unreadCount,
 					GameCanvas.screenWidth - 28, 27, 1, GameFont.smallOutlineFont);
 		}
 	}
@@ -741,7 +741,7 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 			GameCanvas.inputDialog.setup(
 					"Chat",
 					new MenuCommand(Texts.ok(), this, 1,
-							null), new MenuCommand(Texts.close(), this, 2,
+							null), new MenuCommand(Texts.closeText(), this, 4,
 					null), 0);
 			GameCanvas.inputDialog.show();
 			GameCanvas.inputDialog.handleKey(keyCode);

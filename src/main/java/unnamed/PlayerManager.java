@@ -56,7 +56,7 @@ public final class PlayerManager {
         this.playerCount = 0;
         for (int i = 0; i < 8; i++) {
             if (players[i] != null) {
-                boolean isComputer = MyMidlet.myPlayer.id != players[i].id;
+                boolean isComputer = MyMidlet.myPlayer.playerId != players[i].playerId;
                 // Even slots get avatar 2 and odd slots avatar 0, matching the team split below.
                 int avatarId = i % 2 == 0 ? 2 : 0;
                 players[i].setup(mapid[i], posx[i], isComputer, avatarId, posy[i], hp[i]);
@@ -68,7 +68,7 @@ public final class PlayerManager {
                 players[i].hpBarWidth = players[i].hp * 100 / players[i].maxHp * 25 / 100;
                 new StringBuffer("o day gan hp = ").append(players[i].hp).append("---------------------------------------------------------------");
                 Debug.log();
-                players[i].slot = (byte) i;
+                players[i].slotIndex = (byte) i;
                 players[i].team = (byte) (i % 2 == 0 ? 0 : 1);
                 new StringBuffer("px thu ").append(i).append(" = ").append(players[i].x).append(" px next= ").append(players[i].nextX).append(" iscom= ").append(isComputer).append("-----------------------------------------------------------------------------------");
                 Debug.log();
@@ -89,7 +89,7 @@ public final class PlayerManager {
     public static String getPlayerName(int id) {
         for (int i = 0; i < players.length; i++) {
             GamePlayer player = players[i];
-            if (player != null && player.id == id) {
+            if (player != null && player.playerId == id) {
                 return player.name;
             }
         }
@@ -116,7 +116,7 @@ public final class PlayerManager {
     public static int indexOfPlayer(int id) {
         for (int i = 0; i < 8; i++) {
             GamePlayer player = players[i];
-            if (player != null && player.id == id) {
+            if (player != null && player.playerId == id) {
                 return i;
             }
         }
@@ -158,7 +158,7 @@ public final class PlayerManager {
 
     public static GamePlayer findPlayerById(int id) {
         for (int i = 0; i < players.length; i++) {
-            if (players[i] != null && players[i].id == id) {
+            if (players[i] != null && players[i].playerId == id) {
                 return players[i];
             }
         }
@@ -182,7 +182,7 @@ public final class PlayerManager {
      * takes 12 ticks.
      */
     public static void updateActors() {
-        if (coreLG.GameCanvas.tick % 2 == 0) {
+        if (coreLG.GameCanvas.frameCount % 2 == 0) {
             bobOffset++;
             if (bobOffset > 5) {
                 bobOffset = 0;
@@ -206,9 +206,9 @@ public final class PlayerManager {
                 // offset 17 then also lifts that actor's name so the arrow does not cover it.
                 if (getFocusedActor() != null) {
                     GamePlayer focused = getFocusedActor();
-                    if (focused.target != null && getFocusedActor().targetSlot != -1) {
+                    if (focused.targetPlayer != null && getFocusedActor().selectedId != -1) {
                         GamePlayer focused2 = getFocusedActor();
-                        if (focused2.targetSlot == actor2.slot) {
+                        if (focused2.selectedId == actor2.slotIndex) {
                             offset = 17;
                             g2.drawImage(GameScene.arrowImage, actor2.x, ((actor2.y - 43) - 17) + bobOffset, 3);
                         }
@@ -238,7 +238,7 @@ public final class PlayerManager {
     public static int indexOfActor(int id) {
         for (int i = 0; i < actors.length; i++) {
             GamePlayer actor = actors[i];
-            if (actor != null && actor.id == id) {
+            if (actor != null && actor.playerId == id) {
                 return i;
             }
         }
@@ -257,7 +257,7 @@ public final class PlayerManager {
 
     public static GamePlayer findActorById(int id) {
         for (int i = 0; i < actors.length; i++) {
-            if (actors[i] != null && actors[i].id == id) {
+            if (actors[i] != null && actors[i].playerId == id) {
                 return actors[i];
             }
         }
@@ -353,7 +353,7 @@ public final class PlayerManager {
         players[id].x = x;
         players[id].y = y;
         players[id].setAction(players[id].defaultAction);
-        if (coreLG.GameCanvas.isTouch) {
+        if (coreLG.GameCanvas.touchScreen) {
             players[id].useKeys = false;
         } else {
             players[id].useKeys = true;
@@ -455,9 +455,9 @@ public final class PlayerManager {
         p.walkStartX = p.x;
         p.walkStartY = p.y;
         if (p.walkTargetX > p.walkStartX) {
-            p.direction = 2;
+            p.facing = 2;
         } else {
-            p.direction = 0;
+            p.facing = 0;
         }
     }
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CommandHandler {
+	void handleCommand(int code, Object value);
+}

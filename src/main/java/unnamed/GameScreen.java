@@ -1,0 +1,27 @@
+package unnamed;
+
+import coreLG.GameCanvas;
+
+/** A screen of the game; the canvas runs the current one each frame. */
+public abstract class GameScreen {
+	public static int width;
+	public static int height;
+
+	/** Input the screen itself leaves alone is dropped at the end of the frame. */
+	public void handleInput() {
+		GameCanvas.clearKeys();
+	}
+
+	public void onKeyPressed(int keyCode) {
+	}
+
+	public void onShow() {
+		GameCanvas.currentScreen = this;
+	}
+
+	public abstract void update();
+
+	public abstract void render(GameGraphics g);
+
+	public abstract void loadResources();
+}
