@@ -38,6 +38,7 @@ public final class MyMidlet extends MIDlet {
 	/** The map scene, shown, with the local player in its slot and the NPCs on the map. */
 	public static GameCanvas init() {
 		SoundManager.muted = SettingStore.loadInt("dissound") == 1;
+		MapScreen.lineEffects = SettingStore.loadInt("effect") == 1;
 		GameCanvas canvas = new GameCanvas();
 		MapScreen screen = new MapScreen();
 		screen.loadResources();

@@ -3,6 +3,8 @@ package unnamed;
 import coreLG.GameCanvas;
 import coreLG.MyMidlet;
 
+import java.util.Random;
+
 /**
  * Map scene: tile and item layers, NPCs, actors, short-lived line effects and the HUD. Most state
  * is static, so a second instance overwrites the shared world and map fields.
@@ -30,6 +32,8 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 	private int energy;
 	private int statusTimer;
 	public static int menuState;
+	public static boolean lineEffects;
+	private static Random random = new Random();
 
 	static {
 		new NamedVector("chatList");
@@ -513,6 +517,23 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 			++this.animFrame;
 			if (this.animFrame > 5) {
 				this.animFrame = 0;
+			}
+		}
+
+		// With the "effect" setting on, a line effect starts in a free slot every other frame.
+		if (lineEffects && GameCanvas.frameCount % 2 == 0) {
+			for (i = 0; i < this.effects.length; ++i) {
+				if (this.effects[i] == null) {
+					Effect e = this.effects[i] = new Effect();
+					e.x = Camera.x + random.nextInt(GameScreen.width);
+					e.y = Camera.y;
+					e.depth = random.nextInt(8);
+					e.angle = 100;
+					e.speedX = Utils.cos(e.angle) * 8 >> 10;
+					e.speedY = Utils.sin(e.angle) * 8 >> 10;
+					e.lifeTime = GameScreen.height / 8;
+					break;
+				}
 			}
 		}
 

@@ -6,7 +6,7 @@ import coreLG.MyMidlet;
 import java.util.Vector;
 
 /**
- * The panel at the left edge: the main menu of the map, the inbox of chat from other players,
+ * The panel at the left edge, below the top row of the HUD: the main menu of the map, the inbox of chat from other players,
  * and the local player's equipment. Rows are menu commands or plain text.
  */
 public final class SidePanel {
@@ -72,7 +72,7 @@ public final class SidePanel {
 			this.hide();
 		} else if (GameCanvas.pointerReleased) {
 			if (GameCanvas.pointerX < WIDTH) {
-				this.choose((GameCanvas.pointerY - 24) / 20);
+				this.choose((GameCanvas.pointerY - 44) / 20);
 			} else {
 				this.hide();
 			}
@@ -91,16 +91,16 @@ public final class SidePanel {
 	public final void paint(GameGraphics g) {
 		this.slide = this.slide / 2;
 		g.translate(this.slide, 0);
-		UiHelper.drawFrame(g, 0, 0, WIDTH, GameCanvas.height);
-		GameFont.titleFont.drawString(g, this.title, WIDTH / 2, 4, 2);
+		UiHelper.drawFrame(g, 0, 20, WIDTH, GameCanvas.height - 20);
+		GameFont.titleFont.drawString(g, this.title, WIDTH / 2, 24, 2);
 		for (int i = 0; i < this.rows.size(); ++i) {
 			Object row = this.rows.elementAt(i);
 			if (i == this.selected && row instanceof MenuCommand) {
 				g.setColor(0x50648c);
-				g.fillRect(2, 24 + i * 20, WIDTH - 4, 20);
+				g.fillRect(2, 44 + i * 20, WIDTH - 4, 20);
 			}
 			GameFont.normalFont.drawString(g, row instanceof MenuCommand ? ((MenuCommand) row).caption
-					: (String) row, 8, 28 + i * 20, 0);
+					: (String) row, 8, 48 + i * 20, 0);
 		}
 		g.translate(-this.slide, 0);
 	}

@@ -1,16 +1,27 @@
 package coreLG;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
+
+import unnamed.Camera;
+import unnamed.GamePlayer;
+import unnamed.MapScreen;
+import unnamed.PopupMenu;
 
 /**
  * The program as a user runs it, once for all tests: the stand-in server, and MyMidlet started by
@@ -65,6 +76,31 @@ final class Phone {
 		}
 	}
 
+	/** Nothing open, nothing selected, the player standing at (x, y) and the camera on it. */
+	static GamePlayer reset(int x, int y) {
+		GameCanvas.closeDialog();
+		PopupMenu.current = null;
+		GameCanvas.sidePanel.hide();
+		GameCanvas.overlay.isOpen = false;
+		GameCanvas.shopPanel.isActive = false;
+		GamePlayer me = MyMidlet.myPlayer;
+		me.x = me.destX = x;
+		me.y = me.destY = y;
+		me.walking = false;
+		me.targetPlayer = null;
+		me.targetNpc = null;
+		me.selectedId = -1;
+		((MapScreen) GameCanvas.currentScreen).lastTapTime = 0;
+		Camera.followPlayer();
+		frames(30);
+		return me;
+	}
+
+	/** A tap on a point of the map. */
+	static void tapWorld(int x, int y) {
+		tap(x - Camera.x, y - Camera.y);
+	}
+
 	static void frames(int n) {
 		for (int i = 0; i < n; ++i) {
 			GameCanvas.step();
@@ -73,9 +109,8 @@ final class Phone {
 
 	/** A press and release at one point, then a frame. */
 	static void tap(int x, int y) {
-		GameCanvas.pointerX = x;
-		GameCanvas.pointerY = y;
-		GameCanvas.pointerDown = GameCanvas.pointerPressed = GameCanvas.pointerReleased = true;
+		GameCanvas.instance.pointerPressed(x, y);
+		GameCanvas.instance.pointerReleased(x, y);
 		frames(1);
 	}
 
@@ -87,6 +122,17 @@ final class Phone {
 	/** Paints a frame as the phone's screen would. */
 	static void paint() {
 		GameCanvas.instance.paint(Image.createImage(GameCanvas.screenWidth, GameCanvas.height).getGraphics());
+	}
+
+	/** Runs frames until the condition holds, 5 seconds at most. */
+	static void until(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); ++i) {
+			frames(1);
+			Thread.sleep(50);
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("waited in vain");
+		}
 	}
 
 	/** The first line the server printed from now on that holds the text; frames run meanwhile. */
@@ -105,5 +151,55 @@ final class Phone {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("the server printed no line with " + text + ": " + serverLines);
+	}
+
+	/** A second player: a socket that speaks the game's protocol. */
+	static final class Peer {
+		final Socket socket;
+		final DataInputStream in;
+		final DataOutputStream out;
+		final int id;
+		final int slot;
+
+		Peer() throws Exception {
+			this.socket = new Socket("localhost", port);
+			this.in = new DataInputStream(this.socket.getInputStream());
+			this.out = new DataOutputStream(this.socket.getOutputStream());
+			int[] welcome = (int[]) this.await(1)[0];
+			this.id = welcome[0];
+			this.slot = welcome[1];
+		}
+
+		void send(int cmd, String text, int... values) throws Exception {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream b = new DataOutputStream(bytes);
+			b.writeByte(values.length);
+			for (int v : values) {
+				b.writeInt(v);
+			}
+			b.writeUTF(text);
+			this.out.writeByte(cmd);
+			this.out.writeShort(bytes.size());
+			this.out.write(bytes.toByteArray());
+			this.out.flush();
+		}
+
+		/** The next event of this command: its ints and its text. */
+		Object[] await(int cmd) throws Exception {
+			this.socket.setSoTimeout(5000);
+			while (true) {
+				int c = this.in.readByte();
+				byte[] body = new byte[this.in.readUnsignedShort()];
+				this.in.readFully(body);
+				DataInputStream b = new DataInputStream(new ByteArrayInputStream(body));
+				int[] v = new int[b.readByte()];
+				for (int i = 0; i < v.length; ++i) {
+					v[i] = b.readInt();
+				}
+				if (c == cmd) {
+					return new Object[] { v, b.readUTF() };
+				}
+			}
+		}
 	}
 }
