@@ -21,9 +21,9 @@ public class GameServer {
     static int nextId = 1;
 
     static {
-        String[] colours = { "Trắng", "Vàng", "Cam", "Đỏ", "Lá cây", "Dương", "Tím", "Xám" };
+        String[] colours = { "Trắng", "Vàng nhạt", "Vàng đậm", "Cam nhạt", "Cam", "Nâu", "Đỏ nhạt", "Đỏ" };
         for (int i = 0; i < colours.length; i++) {
-            ITEMS.add(new Object[] { -1 - i, "Màu " + colours[i], i % 3 == 0 ? 0 : 100 * i, i % 3 == 0 ? 5 : 0 });
+            ITEMS.add(new Object[] { -1 - i, "Màu " + colours[i], i % 3 == 1 ? 0 : 100 * i, i % 3 == 1 ? 5 : 0 });
         }
         String[] things = { "Nón", "Áo", "Quần", "Kính", "Găng", "Giày", "Khiên", "Cánh", "Mặt nạ", "Huy hiệu" };
         for (int i = 0; i < things.length; i++) {

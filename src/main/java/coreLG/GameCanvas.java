@@ -99,7 +99,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	/** One frame: server events, keys typed, input, update. */
+	/** One frame: server events, keys typed, input, update; a key press lasts one frame. */
 	public static void step() {
 		GameService.getInstance().update();
 		while (!typed.isEmpty()) {
@@ -130,6 +130,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			shopPanel.update();
 		}
 		++frameCount;
+		clearKeys();
 		pointerReleased = false;
 		if (!held) {
 			pointerPressed = false;

@@ -7,9 +7,8 @@ public abstract class GameScreen {
 	public static int width;
 	public static int height;
 
-	/** Input the screen itself leaves alone is dropped at the end of the frame. */
+	/** The base screen takes no input of its own. */
 	public void handleInput() {
-		GameCanvas.clearKeys();
 	}
 
 	public void onKeyPressed(int keyCode) {

@@ -45,7 +45,7 @@ public final class ScrollList {
 				int row = (GameCanvas.pointerY - this.y + this.scroll) / this.itemHeight;
 				this.selected = row < this.count ? row : -1;
 			}
-			this.scrollTo(this.scroll);
+			this.targetScroll = Math.max(this.minScroll, Math.min(this.maxScroll, this.scroll));
 		}
 	}
 
@@ -59,8 +59,9 @@ public final class ScrollList {
 		}
 	}
 
-	/** Scrolls just enough to show the row starting at pos, within the range. */
+	/** Moves the selection to the row starting at pos, scrolling just enough to show it. */
 	public final void scrollTo(int pos) {
+		this.selected = pos / this.itemHeight;
 		if (pos < this.targetScroll) {
 			this.targetScroll = pos;
 		} else if (pos + this.itemHeight > this.targetScroll + this.height) {
@@ -70,7 +71,6 @@ public final class ScrollList {
 	}
 
 	public final void select(int index) {
-		this.selected = index;
 		this.scrollTo(index * this.itemHeight);
 	}
 }

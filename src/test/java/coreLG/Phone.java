@@ -79,6 +79,7 @@ final class Phone {
 	/** Nothing open, nothing selected, the player standing at (x, y) and the camera on it. */
 	static GamePlayer reset(int x, int y) {
 		GameCanvas.closeDialog();
+		GameCanvas.listMenu.visible = false;
 		PopupMenu.current = null;
 		GameCanvas.sidePanel.hide();
 		GameCanvas.overlay.isOpen = false;
