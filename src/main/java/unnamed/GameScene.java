@@ -10,4 +10,12 @@ public final class GameScene {
 	public static String blockingMessage = "";
 	public static TurnCounter turnPanel = new TurnCounter();
 	public static ScrollList playerPanel = new ScrollList();
+
+	static {
+		// the player panel: a row a slot, four in view
+		playerPanel.itemHeight = 20;
+		playerPanel.height = 80;
+		playerPanel.count = 8;
+		playerPanel.maxScroll = 80;
+	}
 }
