@@ -104,7 +104,7 @@ public class GameServer {
                         slot++;
                     }
                     slots[slot] = this;
-                    name = "Người chơi " + id;
+                    name = "Chiến binh " + id;
                     x = 200 + 48 * (slot % 8);
                     y = 340 + 8 * (slot % 3);
                     send(1, name, id, slot, x, y, 1000 * id, 10 * id, slot == 1 ? 0 : 5);
@@ -184,7 +184,7 @@ public class GameServer {
                 if (v[0] == 1 || v[0] == 3) {
                     sendPage(v[2]);
                 } else {
-                    send(8, "Đã mua vật phẩm " + v[1] + (text.isEmpty() ? "" : " cho " + text));
+                    send(8, "Đã mua vật phẩm " + v[1]);
                 }
                 break;
             default:

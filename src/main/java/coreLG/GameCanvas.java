@@ -99,16 +99,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	/** One frame: server events, keys typed, input, update; a key press lasts one frame. */
+	/** One frame: server events, typed keys up to one game key, input, update; a key lasts a frame. */
 	public static void step() {
 		GameService.getInstance().update();
 		while (!typed.isEmpty()) {
 			int keyCode = ((Integer) typed.firstElement()).intValue();
 			typed.removeElementAt(0);
-			if (dialog instanceof InputDialog) {
+			int k = instance.keyIndex(keyCode);
+			if (dialog instanceof InputDialog && k < 12) {
 				inputDialog.handleKey(keyCode);
-			} else if (dialog == null && PopupMenu.current == null && !overlay.isOpen) {
+				continue;
+			}
+			if (dialog == null && PopupMenu.current == null && !overlay.isOpen) {
 				currentScreen.onKeyPressed(keyCode);
+			}
+			if (k >= 0) {
+				keys[k] = true;
+				break;
 			}
 		}
 		if (dialog != null) {
@@ -181,27 +188,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 				: action == FIRE ? 5 : -1;
 	}
 
-	/** A key goes into keys[] unless a text field takes it; every key is also typed. */
+	/** Keys wait for the next frame, where a text field or keys[] takes them. */
 	protected final void keyPressed(int keyCode) {
-		int k = this.keyIndex(keyCode);
-		if (k >= 12 || k >= 0 && !(dialog instanceof InputDialog)) {
-			keys[k] = true;
-		}
 		typed.addElement(new Integer(keyCode));
 	}
 
 	protected final void keyRepeated(int keyCode) {
-		int k = this.keyIndex(keyCode);
-		if (k >= 0 && !(dialog instanceof InputDialog)) {
-			keys[k] = true;
-		}
-	}
-
-	protected final void keyReleased(int keyCode) {
-		int k = this.keyIndex(keyCode);
-		if (k >= 0 && k < 12) {
-			keys[k] = false;
-		}
+		this.keyPressed(keyCode);
 	}
 
 	protected final void pointerPressed(int x, int y) {

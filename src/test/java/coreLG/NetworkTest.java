@@ -53,7 +53,7 @@ public class NetworkTest {
 		Phone.Peer peer = new Phone.Peer();
 		Phone.until(() -> PlayerManager.actors[peer.slot] != null);
 		GamePlayer other = PlayerManager.actors[peer.slot];
-		assertEquals("Người chơi " + peer.id, other.name);
+		assertEquals("Chiến binh " + peer.id, other.name);
 		peer.send(2, "", 500, 420);
 		Phone.until(() -> other.x == 500 && other.y == 420);
 		peer.send(1, "chào", new int[0]);
