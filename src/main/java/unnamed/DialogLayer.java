@@ -4,7 +4,8 @@ import coreLG.GameCanvas;
 
 /**
  * A modal box of text with up to two commands on the soft keys (or touch buttons). A missing
- * left command is an OK that closes the box; a loading box shows the wait icon.
+ * left command is an OK that closes the box; a loading box shows the wait icon for 100 frames at
+ * most.
  */
 public class DialogLayer extends Layer implements ButtonListener {
 	public String text;
@@ -75,6 +76,8 @@ public class DialogLayer extends Layer implements ButtonListener {
 				GameCanvas.clearKeys();
 				this.rightButton.press();
 			}
+		} else if (++this.ticks > 100) {
+			GameCanvas.closeDialog();
 		}
 		GameCanvas.clearKeys();
 		GameCanvas.clearPointer();
