@@ -14,7 +14,6 @@ import org.junit.Test;
 import unnamed.Camera;
 import unnamed.GamePlayer;
 import unnamed.MapScreen;
-import unnamed.MenuCommand;
 import unnamed.NpcCharacter;
 import unnamed.PopupMenu;
 import unnamed.SettingStore;
@@ -26,6 +25,8 @@ public class MapSceneTest {
 	public static void start() throws Exception {
 		Phone.start();
 	}
+
+	static final int ARROW = 0xffdc00;
 
 	private static NpcCharacter npc(int i) {
 		return (NpcCharacter) MapScreen.npcList.elementAt(i);
@@ -43,6 +44,10 @@ public class MapSceneTest {
 		assertFalse(me.walking || me.showDestMarker);
 		assertEquals(1, Camera.mode);
 		assertEquals(me.x + 40 - GameCanvas.halfWidth, Camera.x);
+		Phone.key(6);
+		Phone.frames(6);
+		assertEquals(454, me.x);
+		assertEquals(2, me.facing);
 	}
 
 	@Test
@@ -68,12 +73,13 @@ public class MapSceneTest {
 
 	@Test
 	public void tapOnNpcSelectsItAndASecondTapOpensItsMenu() {
-		GamePlayer me = Phone.reset(300, 420);
+		GamePlayer me = Phone.reset(400, 420);
 		NpcCharacter npc = npc(1);
 		Phone.tapWorld(npc.x, npc.y - 20);
 		assertSame(npc, me.targetNpc);
 		assertEquals(npc.npcId, me.selectedId);
 		assertFalse(me.walking);
+		assertEquals(ARROW, Phone.paint(npc.x, npc.y - 58));
 		Phone.tapWorld(npc.x, npc.y - 20);
 		assertSame(GameCanvas.listMenu, PopupMenu.current);
 		Phone.paint();

@@ -22,14 +22,6 @@ public class MenuTest {
 		Phone.start();
 	}
 
-	/** Chooses the entry of the open popup menu by keys. */
-	private static void choose(int index) {
-		for (int i = 0; i < index; ++i) {
-			Phone.key(8);
-		}
-		Phone.key(5);
-	}
-
 	private static void awaitAnswer(String request) throws Exception {
 		Phone.awaitServer(MyMidlet.myPlayer.name + ": " + request);
 		Phone.until(() -> GameCanvas.dialog != null && !GameCanvas.dialog.loading);
@@ -46,7 +38,7 @@ public class MenuTest {
 		for (int i = 0; i < rows.length; ++i) {
 			Phone.reset(480, 400);
 			Phone.key(12);
-			choose(rows[i]);
+			Phone.choose(rows[i]);
 			assertEquals(i != 5, GameCanvas.overlay.isOpen);
 			Phone.paint();
 			awaitAnswer(requests[i]);
@@ -60,10 +52,10 @@ public class MenuTest {
 		NpcCharacter npc = (NpcCharacter) MapScreen.npcList.elementAt(3);
 		Phone.tapWorld(npc.x, npc.y - 20);
 		Phone.tapWorld(npc.x, npc.y - 20);
-		choose(0);
+		Phone.choose(0);
 		awaitAnswer("menuChoice [-1, 3]");
 		Phone.key(5);
-		choose(2);
+		Phone.choose(2);
 		awaitAnswer("menuChoice [1, 3]");
 	}
 
@@ -72,21 +64,21 @@ public class MenuTest {
 		Phone.reset(480, 400);
 		MapScreen screen = (MapScreen) GameCanvas.currentScreen;
 		screen.handleCommand(19, null);
-		choose(0);
+		Phone.choose(0);
 		awaitAnswer("quickJoin [0, -1]");
 		screen.handleCommand(19, null);
-		choose(3);
+		Phone.choose(3);
 		assertSame(GameCanvas.listMenu, PopupMenu.current);
-		choose(1);
+		Phone.choose(1);
 		awaitAnswer("quickJoin [3, 1]");
 		screen.handleCommand(19, null);
-		choose(1);
-		choose(0);
+		Phone.choose(1);
+		Phone.choose(0);
 		awaitAnswer("roomList [1]");
 		Lobby.joinMode((byte) 1);
-		choose(1);
+		Phone.choose(1);
 		assertSame(GameCanvas.listMenu, PopupMenu.current);
-		choose(4);
+		Phone.choose(4);
 		Phone.key(12);
 		awaitAnswer("quickJoin [4, 0]");
 	}
@@ -103,7 +95,7 @@ public class MenuTest {
 		screen.handleCommand(20, null);
 		assertEquals("Năng lượng avenger đã cạn", GameCanvas.dialog.text);
 		screen.handleCommand(19, null);
-		choose(2);
+		Phone.choose(2);
 		assertEquals("Năng lượng avenger đã cạn", GameCanvas.dialog.text);
 		MyMidlet.profile.energy = energy;
 	}
@@ -112,7 +104,7 @@ public class MenuTest {
 	public void shopPagesWrapAndSelectSendsTheRow() throws Exception {
 		Phone.reset(480, 400);
 		Phone.key(12);
-		choose(3);
+		Phone.choose(3);
 		Phone.awaitServer("itemRequest [1, -1, 0]");
 		Phone.until(() -> GameCanvas.shopPanel.isActive);
 		assertEquals(0, ColorPickerPanel.pageIndex);

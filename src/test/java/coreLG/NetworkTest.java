@@ -56,6 +56,23 @@ public class NetworkTest {
 		assertEquals("Chiến binh " + peer.id, other.name);
 		peer.send(2, "", 500, 420);
 		Phone.until(() -> other.x == 500 && other.y == 420);
+		Phone.tapWorld(other.x, other.y - 20);
+		assertEquals(other, me.targetPlayer);
+		assertEquals(peer.slot, me.selectedId);
+		assertEquals(MapSceneTest.ARROW, Phone.paint(other.x, other.y - 58));
+		String[] requests = { "playerAction [0, " + peer.id, "playerAction [0, " + peer.id,
+				"challengeSlot [" + peer.slot, "playerInfo [" + peer.id, "friendAction [1, " + peer.id };
+		for (int i = 0; i < requests.length; ++i) {
+			Phone.key(5);
+			Phone.choose(i);
+			Phone.awaitServer(me.name + ": " + requests[i]);
+			if (i >= 3) {
+				Phone.until(() -> GameCanvas.dialog != null);
+				GameCanvas.closeDialog();
+			}
+		}
+		assertEquals(me.playerId, ((int[]) peer.await(5)[0])[0]);
+		assertEquals(ActorFocus.index, ((int[]) peer.await(6)[0])[0]);
 		peer.send(1, "chào", new int[0]);
 		Phone.until(() -> GameCanvas.layers.size() == 1 && GameCanvas.sidePanel.unreadCount > 0);
 		Phone.paint();

@@ -63,7 +63,7 @@ final class Phone {
 		FileWriter w = new FileWriter(jad);
 		w.write("Server-Address: localhost:" + port + "\n");
 		w.close();
-		Headless.main(new String[] { "--appclassloader", "system", "--propertiesjad",
+		Headless.main(new String[] { "--resizableDevice", "240", "320", "--appclassloader", "system", "--propertiesjad",
 				jad.getAbsolutePath(), "coreLG.MyMidlet" });
 		for (int i = 0; i < 100 && (GameCanvas.instance == null || !GameCanvas.instance.running); ++i) {
 			Thread.sleep(50);
@@ -120,9 +120,25 @@ final class Phone {
 		frames(1);
 	}
 
-	/** Paints a frame as the phone's screen would. */
+	/** Paints a frame as the phone's screen would; the colour of the point of the map. */
+	static int paint(int worldX, int worldY) {
+		Image img = Image.createImage(GameCanvas.screenWidth, GameCanvas.height);
+		GameCanvas.instance.paint(img.getGraphics());
+		int[] rgb = new int[1];
+		img.getRGB(rgb, 0, 1, worldX - Camera.x, worldY - Camera.y, 1, 1);
+		return rgb[0] & 0xffffff;
+	}
+
 	static void paint() {
-		GameCanvas.instance.paint(Image.createImage(GameCanvas.screenWidth, GameCanvas.height).getGraphics());
+		paint(Camera.x, Camera.y);
+	}
+
+	/** Chooses the entry of the open list by keys. */
+	static void choose(int index) {
+		for (int i = 0; i < index; ++i) {
+			key(8);
+		}
+		key(5);
 	}
 
 	/** Runs frames until the condition holds, 5 seconds at most. */
