@@ -110,7 +110,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				inputDialog.handleKey(keyCode);
 				continue;
 			}
-			if (dialog == null && PopupMenu.current == null && !overlay.isOpen) {
+			if (dialog == null && PopupMenu.current == null && !overlay.isOpen && !shopPanel.isActive) {
 				currentScreen.onKeyPressed(keyCode);
 			}
 			if (k >= 0) {
