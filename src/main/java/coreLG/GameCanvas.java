@@ -121,7 +121,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if (dialog != null) {
 			dialog.handleInput();
 		} else if (overlay.isOpen) {
-			clearKeys();
 			clearPointer();
 		} else if (PopupMenu.current != null) {
 			PopupMenu.current.handleInput();

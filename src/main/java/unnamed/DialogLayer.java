@@ -69,17 +69,14 @@ public class DialogLayer extends Layer implements ButtonListener {
 	public void handleInput() {
 		if (!this.loading) {
 			if (GameCanvas.keys[12] || UiHelper.isPressed(this.leftButton)) {
-				GameCanvas.clearKeys();
 				this.leftButton.press();
 			} else if (this.rightButton != null
 					&& (GameCanvas.keys[13] || UiHelper.isPressed(this.rightButton))) {
-				GameCanvas.clearKeys();
 				this.rightButton.press();
 			}
 		} else if (++this.ticks > 100) {
 			GameCanvas.closeDialog();
 		}
-		GameCanvas.clearKeys();
 		GameCanvas.clearPointer();
 	}
 

@@ -40,7 +40,6 @@ public final class PopupMenu {
 				this.hide();
 			}
 		}
-		GameCanvas.clearKeys();
 		GameCanvas.clearPointer();
 	}
 

@@ -77,7 +77,6 @@ public final class SidePanel {
 				this.hide();
 			}
 		}
-		GameCanvas.clearKeys();
 		GameCanvas.clearPointer();
 	}
 
