@@ -19,11 +19,11 @@ public final class ScrollingText {
             scrollPaused = false;
             pauseCounter = 0;
         }
-        g.setClip(0, 44, h, w);
+        g.setClip(x, y, h, w);
         if (textWidth > h) {
-            font.drawString(g, text, 0 - scrollOffset, 44, 0);
+            font.drawString(g, text, x - scrollOffset, y, 0);
         } else {
-            font.drawString(g, text, 0 + (h / 2), 44, 2);
+            font.drawString(g, text, x + (h / 2), y, 2);
         }
         coreLG.GameCanvas.resetClip(g);
         if (textWidth > h) {

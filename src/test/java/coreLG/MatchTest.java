@@ -175,4 +175,27 @@ public class MatchTest {
 		ScrollingText.drawScrollingText(g, "Ngắn", 0, 0, 60, 20, GameFont.normalFont);
 		assertEquals(0, offset.getInt(null));
 	}
+
+	@Test
+	public void textIsDrawnOnlyInsideItsBox() {
+		String[] texts = { "Ngắn", "Một dòng chữ dài hơn khung của nó" };
+		for (int t = 0; t < texts.length; ++t) {
+			Image img = Image.createImage(100, 100);
+			Graphics g = img.getGraphics();
+			g.setColor(0);
+			g.fillRect(0, 0, 100, 100);
+			ScrollingText.drawScrollingText(new GameGraphics(g), texts[t], 20, 60, 60, 20, GameFont.normalFont);
+			int[] rgb = new int[100 * 100];
+			img.getRGB(rgb, 0, 100, 0, 0, 100, 100);
+			int inside = 0;
+			for (int i = 0; i < rgb.length; ++i) {
+				if ((rgb[i] & 0xffffff) != 0) {
+					int x = i % 100, y = i / 100;
+					assertTrue(x >= 20 && x < 80 && y >= 60 && y < 80);
+					++inside;
+				}
+			}
+			assertTrue(inside > 0);
+		}
+	}
 }
