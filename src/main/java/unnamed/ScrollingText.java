@@ -8,10 +8,10 @@ public final class ScrollingText {
     private static String currentText = "";
 
     /**
-     * Scrolls text wider than the box in h (used as width): waits 50 calls, scrolls left one pixel
-     * per call until fully gone, then eases back from the right, and waits 50 calls at rest.
+     * Scrolls text wider than the box: waits 50 calls, scrolls left one pixel per call until fully
+     * gone, then eases back from the right, and waits 50 calls at rest.
      */
-    public static void drawScrollingText(GameGraphics g, String text, int x, int y, int h, int w, GameFont font) {
+    public static void drawScrollingText(GameGraphics g, String text, int x, int y, int width, int height, GameFont font) {
         if (textWidth != font.getWidth(text) || !currentText.equals(text)) {
             currentText = text;
             scrollOffset = 0;
@@ -19,14 +19,14 @@ public final class ScrollingText {
             scrollPaused = false;
             pauseCounter = 0;
         }
-        g.setClip(x, y, h, w);
-        if (textWidth > h) {
+        g.setClip(x, y, width, height);
+        if (textWidth > width) {
             font.drawString(g, text, x - scrollOffset, y, 0);
         } else {
-            font.drawString(g, text, x + (h / 2), y, 2);
+            font.drawString(g, text, x + (width / 2), y, 2);
         }
         coreLG.GameCanvas.resetClip(g);
-        if (textWidth > h) {
+        if (textWidth > width) {
             if (!scrollPaused) {
                 pauseCounter++;
                 if (pauseCounter > 50) {
@@ -35,7 +35,7 @@ public final class ScrollingText {
                         pauseCounter = 0;
                         // Restarts past the right side; the easing below halves the remaining gap
                         // each call until offset reaches 0.
-                        scrollOffset = 30 - h;
+                        scrollOffset = 30 - width;
                         scrollPaused = true;
                         return;
                     }
@@ -44,7 +44,7 @@ public final class ScrollingText {
                 return;
             }
             if (scrollOffset < 0) {
-                int diff = (h + scrollOffset) >> 1;
+                int diff = (width + scrollOffset) >> 1;
                 scrollOffset += diff;
             }
             if (scrollOffset > 0) {
