@@ -34,10 +34,10 @@ public class Actor {
 		this.frame = this.ticks / 4 % 2;
 	}
 
-	public final void drawAt(GameGraphics g, float x, float y) {
+	public final void drawAt(GameGraphics g, int x, int y) {
 		g.drawRegion(body, 0, 0, body.getWidth(), body.getHeight(),
-				this.facing == 0 ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, (int) x,
-				(int) y + this.frame, Graphics.BOTTOM | Graphics.HCENTER);
+				this.facing == 0 ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, x,
+				y + this.frame, Graphics.BOTTOM | Graphics.HCENTER);
 	}
 
 	/**

@@ -55,7 +55,7 @@ public final class NpcCharacter extends Actor {
 					+ PlayerManager.bobOffset, 3);
 		}
 
-		this.drawAt(g, (float) this.x, (float) this.y);
+		this.drawAt(g, this.x, this.y);
 		// A selected NPC's name is lifted 20 px higher to clear the arrow.
 		if (selected) {
 			GameFont.outlineFont.drawString(g, this.name, this.x,
