@@ -175,7 +175,7 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 	 */
 	public static int selectNearestNpc() {
 		int count = 0;
-		int addIt = 0;
+		int nearestDistance = 0;
 		int index = 0;
 		Actor mp = PlayerManager.getFocusedActor();
 		NpcCharacter e;
@@ -187,10 +187,10 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 						* (mp.x - e.x) + (mp.y - e.y)
 						* (mp.y - e.y)));
 				if (count == 1) {
-					addIt = distance;
+					nearestDistance = distance;
 					index = n;
-				} else if (distance < addIt) {
-					addIt = distance;
+				} else if (distance < nearestDistance) {
+					nearestDistance = distance;
 					index = n;
 				}
 			}
@@ -403,8 +403,6 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 					&& now - this.lastTapTime > 300L) {
 				this.lastTapTime = 0L;
 				GameCanvas.pointerDown = false;
-				int releaseX = GameCanvas.pointerX;
-				int releaseY = GameCanvas.pointerY;
 				GameCanvas.pointerPressed = false;
 			}
 
@@ -432,7 +430,6 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 							PlayerManager.getFocusedActor().targetPlayer = PlayerManager.actors[j];
 							PlayerManager.getFocusedActor().targetNpc = null;
 							PlayerManager.getFocusedActor().selectedId = j;
-							Actor[] actors = PlayerManager.actors;
 							Actor.onSelected();
 						}
 					}
@@ -576,13 +573,12 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 		}
 
 		Camera.apply(graphics);
-		TileMap map = mainMap;
-		if (map.tiles != null) {
+		if (mainMap.tiles != null) {
 			for (int i = 0; i < TileMap.colCount; ++i) {
 				for (int j = 0; j < TileMap.rowCount; ++j) {
 					// Tile values are 1-based and 0 means empty. Tiles are 24x24 and stacked
 					// vertically in tileImage, so id 3 is cut from y = 72.
-					int id = map.tiles[j
+					int id = mainMap.tiles[j
 							* TileMap.rowStride + i] - 1;
 					if (id != -1) {
 						graphics.drawRegion(
@@ -594,12 +590,10 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 			}
 		}
 
-		TileMap imap = itemMap;
-
 		// Unlike the main layer, itemMap.tiles is read without a null check.
 		for (int i = 0; i < TileMap.colCount; ++i) {
 			for (int j = 0; j < TileMap.rowCount; ++j) {
-				int id = imap.tiles[j * TileMap.rowStride
+				int id = itemMap.tiles[j * TileMap.rowStride
 						+ i] - 1;
 				if (id != -1) {
 					// Stored value 1 (id 0) is never drawn.
@@ -640,9 +634,7 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 
 		for (i = 0; i < this.effects.length; ++i) {
 			if (this.effects[i] != null) {
-				Effect e = this.effects[i];
-				GameGraphics g = graphics;
-				Effect eff = e;
+				Effect eff = this.effects[i];
 				int endX = 5;
 				int endY = 5;
 				// Projected position scales by depth. Each effect is a 5 px line along angle, with
@@ -655,8 +647,8 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 						+ (Utils.cos(eff.angle) * endX >> 10);
 				endY = eff.screenY
 						+ (Utils.sin(eff.angle) * endY >> 10);
-				g.setColor(16777215);
-				g.drawLine(eff.screenX, eff.screenY, endX,
+				graphics.setColor(16777215);
+				graphics.drawLine(eff.screenX, eff.screenY, endX,
 						endY);
 			}
 		}
@@ -674,8 +666,7 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 					.elementAt(i);
 			// Dialog layers are skipped here; they are presumably drawn elsewhere above the scene.
 			if (!(layer instanceof DialogLayer)) {
-				((Layer) GameCanvas.layers.elementAt(i))
-						.paint(graphics);
+				layer.paint(graphics);
 			}
 		}
 
@@ -731,11 +722,10 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 	 * once it has run out.
 	 */
 	public static void showMessage(int actorIdx, String text) {
-		Actor mp;
+		Actor actor;
 		if (actorIdx != -1
-				&& (mp = PlayerManager.getActorAt(actorIdx)) != null) {
-			ChatBubble bubble;
-			(bubble = new ChatBubble()).show(90, mp,
+				&& (actor = PlayerManager.getActorAt(actorIdx)) != null) {
+			new ChatBubble().show(90, actor,
 					text);
 		}
 
@@ -755,8 +745,6 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 				&& keyCode != 10
 				&& GameCanvas.dialog == null
 				&& Camera.mode != 0
-				&& Camera.mode != 0
-				&& GameCanvas.dialog == null
 				&& !HudState.isControlKey(keyCode)) {
 			GameCanvas.inputDialog.textField.focused = true;
 			GameCanvas.inputDialog.setup(
@@ -796,14 +784,14 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 	}
 
 	public final void openPlayerMenu(int actorIdx) {
-		Actor mp;
-		if ((mp = PlayerManager
+		Actor player;
+		if ((player = PlayerManager
 				.findActorById(actorIdx)) != null) {
 			GameCanvas.showConfirm(
-					mp.name + Texts.invitePrompt,
+					player.name + Texts.invitePrompt,
 					new MenuCommand(Texts.accept(), this,
-							11114, mp), new MenuCommand(Texts.decline(),
-							this, 4, mp));
+							11114, player), new MenuCommand(Texts.decline(),
+							this, 4, player));
 		}
 
 	}
@@ -812,11 +800,11 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 	 * Dispatches menu command codes. Each code is tested separately, so code 7 both challenges and
 	 * closes, and chat text "dis" is sent and then closes the connection.
 	 */
-	public final void handleCommand(int keyCode, Object value) {
+	public final void handleCommand(int code, Object value) {
 		String text;
 		int actorIndex;
 		Actor actor;
-		if (keyCode == 1) {
+		if (code == 1) {
 			text = GameCanvas.inputDialog.textField.getText();
 			if (!text.equals("")) {
 				GameService.getInstance().sendChat(text);
@@ -830,7 +818,7 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 		}
 
 		// Code 2 expects value to be an Actor and casts it before checking its index.
-		if (keyCode == 2
+		if (code == 2
 				&& (actorIndex = PlayerManager
 						.indexOfActor((actor = (Actor) value).playerId)) != -1) {
 			GameCanvas.showConfirm(
@@ -841,22 +829,22 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 							null));
 		}
 
-		if (keyCode == 3) {
+		if (code == 3) {
 			GameService.getInstance().acceptChallenge();
 			GameCanvas.closeDialog();
 		}
 
-		if (keyCode == 4) {
+		if (code == 4) {
 			GameCanvas.closeDialog();
 		}
 
-		if (keyCode == 5) {
+		if (code == 5) {
 			GameCanvas.sidePanel.hide();
 			GameCanvas.closeDialog();
 		}
 
 		Actor target;
-		if (keyCode == 6) {
+		if (code == 6) {
 			if ((target = (Actor) value) != null) {
 				System.out.println("giao dich >>>>>>>>>>>>");
 				GameService.getInstance().sendPlayerAction((byte) 0, target.playerId,
@@ -867,21 +855,21 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 		}
 
 		int index;
-		if (keyCode == 7
+		if (code == 7
 				&& (index = PlayerManager
 						.indexOfActor((target = (Actor) value).playerId)) != -1) {
 			GameService.getInstance().challengeSlot((byte) index);
 		}
 
-		if (keyCode == 7) {
+		if (code == 7) {
 			GameCanvas.closeDialog();
 		}
 
-		if (keyCode == 11113 && (target = (Actor) value) != null) {
+		if (code == 11113 && (target = (Actor) value) != null) {
 			GameService.getInstance().sendPlayerAction((byte) 0, target.playerId, (byte) -1, -1);
 		}
 
-		if (keyCode == 11114) {
+		if (code == 11114) {
 			GameCanvas.closeDialog();
 			if ((target = (Actor) value) == null) {
 				return;
@@ -890,19 +878,19 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 			GameService.getInstance().sendPlayerAction((byte) 1, target.playerId, (byte) -1, -1);
 		}
 
-		if (keyCode == 8) {
+		if (code == 8) {
 			// List index 0 is sent as -1.
 			GameService.getInstance().sendMenuChoice((byte) (GameCanvas.listMenu.selectedIndex - 1));
 			PopupMenu.current = null;
 		}
 
-		if (keyCode == 9) {
+		if (code == 9) {
 			// Code 9 assumes value is a non-null Actor.
 			Actor player = (Actor) value;
 			GameService.getInstance().requestPlayerInfo(player.playerId);
 		}
 
-		if (keyCode == 10) {
+		if (code == 10) {
 			if ((target = (Actor) value) != null) {
 				GameService.getInstance().sendFriendAction((byte) 1, target.playerId);
 			}
@@ -910,19 +898,19 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 			WaitDialog.show();
 		}
 
-		if (keyCode == 11) {
+		if (code == 11) {
 			PopupMenu.current = null;
 			WaitDialog.show();
 			GameService.getInstance().requestRanking();
 		}
 
-		if (keyCode == 12) {
+		if (code == 12) {
 			PopupMenu.current = null;
 			WaitDialog.show();
 			GameService.getInstance().requestFriendList();
 		}
 
-		if (keyCode == 13) {
+		if (code == 13) {
 			PopupMenu.current = null;
 			if (Lobby.modes[Lobby.modeIndex].length == 4) {
 				Lobby.prepare();
@@ -930,7 +918,7 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 			}
 		}
 
-		if (keyCode == 14) {
+		if (code == 14) {
 			PopupMenu.current = null;
 			if (Lobby.modes[Lobby.modeIndex].length == 4) {
 				Lobby.prepare();
@@ -938,32 +926,32 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 			}
 		}
 
-		if (keyCode == 15) {
+		if (code == 15) {
 			PopupMenu.current = null;
 			GameCanvas.sidePanel.openEquipment();
 			GameCanvas.sidePanel.refresh();
 		}
 
-		if (keyCode == 16) {
+		if (code == 16) {
 			PopupMenu.current = null;
 			Lobby.prepare();
 			Lobby.openShop();
 		}
 
-		if (keyCode == 17) {
+		if (code == 17) {
 			PopupMenu.current = null;
 			GameService.getInstance().requestRoomList((byte) -1);
 			WaitDialog.show();
 		}
 
-		if (keyCode == 18) {
+		if (code == 18) {
 			PopupMenu.current = null;
 			GameService.getInstance().requestClanInfo();
 			WaitDialog.show();
 		}
 
 		NamedVector menu;
-		if (keyCode == 19) {
+		if (code == 19) {
 			(menu = new NamedVector("menu"))
 					.addElement(new MenuCommand(Texts.anyMode(), this, 23,
 							null));
@@ -974,7 +962,7 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 			GameCanvas.listMenu.open(menu);
 		}
 
-		if (keyCode == 20) {
+		if (code == 20) {
 			PopupMenu.current = null;
 			if (MyMidlet.profile.energy > 0) {
 				MusicPlayer.getInstance().stop();
@@ -989,20 +977,20 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 			}
 		}
 
-		if (keyCode == 21) {
+		if (code == 21) {
 			PopupMenu.current = null;
 			Lobby.trainingMode = true;
 			GameService.getInstance().requestTraining();
 			WaitDialog.show();
 		}
 
-		if (keyCode == 22) {
+		if (code == 22) {
 			PopupMenu.current = null;
 			Lobby.prepare();
 			Lobby.openRoomList();
 		}
 
-		if (keyCode == 23) {
+		if (code == 23) {
 			GameCanvas.sidePanel.hide();
 			GameCanvas.closeDialog();
 			PopupMenu.current = null;
@@ -1025,37 +1013,36 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 			}
 		}
 
-		if (keyCode == 26) {
+		if (code == 26) {
 			Lobby.prepare();
 			Lobby.openModeList();
 		}
 
-		if (keyCode == 27) {
+		if (code == 27) {
 			SoundManager.muted = !SoundManager.muted;
 			Utils.saveInt("dissound", SoundManager.muted ? 1 : 0);
 		}
 
-		if (keyCode == 28) {
+		if (code == 28) {
 			// Toggles the graphic setting. Turning it on also enables effects; the change applies
 			// after restart via code 29.
-			int graphicOn = SettingStore.loadInt("graphic") == 1 ? 1 : 0;
-			int newGraphic;
-			if ((newGraphic = graphicOn != 0 ? 0 : 1) != 0) {
+			int newGraphic = SettingStore.loadInt("graphic") == 1 ? 0 : 1;
+			if (newGraphic != 0) {
 				Utils.saveInt("effect", 1);
 			}
 
-			Utils.saveInt("graphic", newGraphic != 0 ? 1 : 0);
+			Utils.saveInt("graphic", newGraphic);
 			GameCanvas.showMessage(
 					"Vui lòng khởi động lại game để thay đổi cấu hình",
 					new MenuCommand(Texts.ok(), this, 29,
 							null));
 		}
 
-		if (keyCode == 29) {
+		if (code == 29) {
 			MyMidlet.exitApp();
 		}
 
-		if (keyCode == 30) {
+		if (code == 30) {
 			PopupMenu.current = null;
 			GameService.getInstance().requestMissions();
 		}
