@@ -79,10 +79,10 @@ public final class PlayerManager {
         new StringBuffer("PLAYER COUNT= ").append(this.playerCount);
         Debug.log();
         // Clears the first 8 target and source slots to -1 and makes each index map to itself.
-        for (int i2 = 0; i2 < 8; i2++) {
-            slotTargets[i2] = -1;
-            slotSources[i2] = -1;
-            slotIndexes[i2] = i2;
+        for (int i = 0; i < 8; i++) {
+            slotTargets[i] = -1;
+            slotSources[i] = -1;
+            slotIndexes[i] = i;
         }
     }
 
@@ -200,36 +200,32 @@ public final class PlayerManager {
             if (actors[i] != null) {
                 int offset = 0;
                 GamePlayer actor = actors[i];
-                GameGraphics g2 = g;
-                GamePlayer actor2 = actor;
                 // The focused actor's current target gets an arrow above it, bobbing by bobOffset;
                 // offset 17 then also lifts that actor's name so the arrow does not cover it.
                 if (getFocusedActor() != null) {
-                    GamePlayer focused = getFocusedActor();
-                    if (focused.targetPlayer != null && getFocusedActor().selectedId != -1) {
-                        GamePlayer focused2 = getFocusedActor();
-                        if (focused2.selectedId == actor2.slotIndex) {
+                    if (getFocusedActor().targetPlayer != null && getFocusedActor().selectedId != -1) {
+                        if (getFocusedActor().selectedId == actor.slotIndex) {
                             offset = 17;
-                            g2.drawImage(GameScene.arrowImage, actor2.x, ((actor2.y - 43) - 17) + bobOffset, 3);
+                            g.drawImage(GameScene.arrowImage, actor.x, ((actor.y - 43) - 17) + bobOffset, 3);
                         }
                     }
                 }
-                actor2.draw(g2);
-                GameFont szFont = actor2.isHighlighted ? GameFont.highlightFont : GameFont.nameFont;
-                if (actor2.name != null) {
+                actor.draw(g);
+                GameFont font = actor.isHighlighted ? GameFont.highlightFont : GameFont.nameFont;
+                if (actor.name != null) {
                     if (offset > 0) {
-                        szFont.drawStringBorder(g2, actor2.name, actor2.x, actor2.y - 77, 2, GameFont.borderFont);
+                        font.drawStringBorder(g, actor.name, actor.x, actor.y - 77, 2, GameFont.borderFont);
                     } else {
                         // Without the arrow the name sits 27 pixels lower, closer to the sprite.
-                        szFont.drawStringBorder(g2, actor2.name, actor2.x, (actor2.y - 77) + 27, 2, GameFont.borderFont);
+                        font.drawStringBorder(g, actor.name, actor.x, (actor.y - 77) + 27, 2, GameFont.borderFont);
                     }
                 }
-                if (actor2.showStatus) {
-                    GameFont.normalFont.drawString(g2, Texts.statusText(), actor2.x, actor2.y - 60, 2);
+                if (actor.showStatus) {
+                    GameFont.normalFont.drawString(g, Texts.statusText(), actor.x, actor.y - 60, 2);
                 }
-                actor2.drawEffects(g2, actor2.x, actor2.y);
+                actor.drawEffects(g, actor.x, actor.y);
                 if (GameScene.showDebugInfo) {
-                    actors[i].drawDebugInfo(g, actors[i].x - 17, actors[i].y - 67);
+                    actor.drawDebugInfo(g, actor.x - 17, actor.y - 67);
                 }
             }
         }
@@ -269,11 +265,10 @@ public final class PlayerManager {
      * and back down.
      */
     public PlayerManager() {
-        int[] iArr = new int[4];
-        iArr[1] = 1;
-        iArr[2] = 2;
-        iArr[3] = 1;
-        this.pulseFrames = iArr;
+        this.pulseFrames = new int[4];
+        this.pulseFrames[1] = 1;
+        this.pulseFrames[2] = 2;
+        this.pulseFrames[3] = 1;
         this.pulseIndex = 0;
     }
 
@@ -420,13 +415,6 @@ public final class PlayerManager {
         players[id].nextY = targetY;
         players[id].hasNextPosition = true;
         players[id].moveTick = 0;
-        if (id == GameScene.mySlot) {
-            GamePlayer player = players[id];
-            short nextY = targetY;
-            short nextX = targetX;
-            GamePlayer mover = player;
-            byte localSlot = GameScene.mySlot;
-        }
     }
 
     public static void setActorTarget(int id, short targetX, short targetY) {
@@ -434,13 +422,6 @@ public final class PlayerManager {
         actors[id].nextY = targetY;
         actors[id].hasNextPosition = true;
         actors[id].moveTick = 0;
-        if (id == GameScene.mySlot) {
-            GamePlayer actor = actors[id];
-            short nextY = targetY;
-            short nextX = targetX;
-            GamePlayer mover = actor;
-            byte localSlot = GameScene.mySlot;
-        }
     }
 
     /**
@@ -471,13 +452,6 @@ public final class PlayerManager {
         players[id].lastX = x;
         players[id].nextY = y;
         players[id].lastY = y;
-        if (id == GameScene.mySlot) {
-            GamePlayer player = players[id];
-            short nextY = y;
-            short nextX = x;
-            GamePlayer mover = player;
-            byte localSlot = GameScene.mySlot;
-        }
     }
 
     /**
