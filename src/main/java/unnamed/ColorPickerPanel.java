@@ -33,31 +33,30 @@ public final class ColorPickerPanel implements ButtonListener {
     static {
         // Entry 0 and entry 24 stay 0, so colorValues lines up with colorNames by index; rows draw
         // swatch id+1.
-        int[] iArr = new int[25];
-        iArr[1] = 16777215;
-        iArr[2] = 16580535;
-        iArr[3] = 16187136;
-        iArr[4] = 16765814;
-        iArr[5] = 16756224;
-        iArr[6] = 10447872;
-        iArr[7] = 16739693;
-        iArr[8] = 16715021;
-        iArr[9] = 11666950;
-        iArr[10] = 11141027;
-        iArr[11] = 5308227;
-        iArr[12] = 1167362;
-        iArr[13] = 10335999;
-        iArr[14] = 5078015;
-        iArr[15] = 70112;
-        iArr[16] = 11008767;
-        iArr[17] = 2618111;
-        iArr[18] = 53212;
-        iArr[19] = 14657791;
-        iArr[20] = 12603903;
-        iArr[21] = 9769952;
-        iArr[22] = 12500670;
-        iArr[23] = 6250335;
-        colorValues = iArr;
+        colorValues = new int[25];
+        colorValues[1] = 16777215;
+        colorValues[2] = 16580535;
+        colorValues[3] = 16187136;
+        colorValues[4] = 16765814;
+        colorValues[5] = 16756224;
+        colorValues[6] = 10447872;
+        colorValues[7] = 16739693;
+        colorValues[8] = 16715021;
+        colorValues[9] = 11666950;
+        colorValues[10] = 11141027;
+        colorValues[11] = 5308227;
+        colorValues[12] = 1167362;
+        colorValues[13] = 10335999;
+        colorValues[14] = 5078015;
+        colorValues[15] = 70112;
+        colorValues[16] = 11008767;
+        colorValues[17] = 2618111;
+        colorValues[18] = 53212;
+        colorValues[19] = 14657791;
+        colorValues[20] = 12603903;
+        colorValues[21] = 9769952;
+        colorValues[22] = 12500670;
+        colorValues[23] = 6250335;
         colorNames = new String[]{"", "Trắng", "Vàng nhạt", "Vàng đậm", "Cam nhạt", "Cam", "Nâu", "Đỏ nhạt", "Đỏ", "Đỏ đậm", "Lá cây nhạt", "Lá cây", "Lác cây đậm", "Dương nhạt", "Dương", "Dương đậm", "Xanh dạ nhạt", "Xanh dạ", "Xanh dạ đậm", "Tím nhạt", "Tím", "Tím đậm", "Xám nhạt", "Xám đậm", "Đen"};
     }
 
@@ -65,8 +64,7 @@ public final class ColorPickerPanel implements ButtonListener {
      * The flag argument is not read. useAltLayout is forced false, so the 170x170 layout is always
      * used.
      */
-    public final void initLayout(boolean zustand) {
-        LinkedInfo cloudMark = GamePlayer.myInfo.linked;
+    public final void initLayout(boolean flag) {
         this.isActive = true;
         this.useAltLayout = false;
         ColorPickerPanel panel = this;
@@ -93,20 +91,18 @@ public final class ColorPickerPanel implements ButtonListener {
         panel.itemCount = ShopItem.items.size();
         panel.scroller = new ScrollList();
         ScrollList sc = panel.scroller;
-        int n = panel.itemCount;
-        int rh = panel.rowHeight;
-        int sh = panel.panelHeight - panel.headerHeight;
+        int listHeight = panel.panelHeight - panel.headerHeight;
         sc.x = panel.panelX;
         sc.y = panel.panelY + panel.headerHeight;
-        sc.itemHeight = rh;
+        sc.itemHeight = panel.rowHeight;
         sc.width = panel.panelWidth;
-        sc.height = sh;
+        sc.height = listHeight;
         sc.isVertical = true;
         sc.columns = 1;
-        sc.count = n;
+        sc.count = panel.itemCount;
         // Scroll range is total row height minus visible height: 10 rows of 24 in 150 pixels gives
         // 240 - 150 = 90, floored at 0.
-        sc.maxScroll = n * rh - sh;
+        sc.maxScroll = panel.itemCount * panel.rowHeight - listHeight;
         if (sc.maxScroll < 0) {
             sc.maxScroll = 0;
         }
@@ -151,7 +147,7 @@ public final class ColorPickerPanel implements ButtonListener {
         UiHelper.drawFrame(gfx2, panel.panelX, panel.panelY - 17, panel.panelWidth, panel.panelHeight + 17);
         GameFont titleFont = GameFont.titleFont;
         // Title shows the page as one-based, e.g. index 0 of 3 reads "(1/3)".
-        String pageInfo = new StringBuffer(String.valueOf(Texts.panelTitleText())).append(" (").append(pageIndex + 1).append("/").append(pageCount).append(")").toString();
+        String pageInfo = Texts.panelTitleText() + " (" + (pageIndex + 1) + "/" + pageCount + ")";
         titleFont.drawString(gfx2, pageInfo, panel.panelX + (panel.panelWidth / 2), panel.panelY - 7, 2);
         gfx2.setClip(panel.panelX, (panel.panelY + panel.headerHeight) - 5, panel.panelWidth, (panel.panelHeight - panel.headerHeight) - 5);
         // Overscrolling more than 50 pixels past either end shows the wait icon, because update
@@ -199,9 +195,9 @@ public final class ColorPickerPanel implements ButtonListener {
                     font.drawString(gfx2, t.name, tx + 20, ty, 0);
                 }
                 if (t.price > 0) {
-                    font.drawString(gfx2, new StringBuffer(String.valueOf(t.price)).append(" ").append(Texts.firstPriceUnitText()).toString(), (tx + panel.panelWidth) - 20, ty, 1);
+                    font.drawString(gfx2, t.price + " " + Texts.firstPriceUnitText(), (tx + panel.panelWidth) - 20, ty, 1);
                 } else if (t.altPrice > 0) {
-                    font.drawString(gfx2, new StringBuffer(String.valueOf(t.altPrice)).append(" ").append(Texts.secondPriceUnitText()).toString(), (tx + panel.panelWidth) - 20, ty, 1);
+                    font.drawString(gfx2, t.altPrice + " " + Texts.secondPriceUnitText(), (tx + panel.panelWidth) - 20, ty, 1);
                 } else {
                     font.drawString(gfx2, Texts.freeText(), (tx + panel.panelWidth) - 20, ty, 1);
                 }
