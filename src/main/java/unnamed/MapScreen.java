@@ -621,7 +621,7 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 						// gives index 11, so itemImages[8] is drawn.
 						graphics.drawImage(
 								TileMap.itemImages[id - 1], i * 24, j * 24 + 24,
-								36);
+								Utils.anchorBottomLeft);
 					}
 				}
 			}
@@ -711,7 +711,7 @@ public final class MapScreen extends GameScreen implements CommandHandler {
 		if (GameCanvas.sidePanel.unreadCount > 0
 				&& !GameCanvas.sidePanel.visible) {
 			graphics.drawImage(HudState.notifyIcon,
-					GameCanvas.screenWidth - 5, 25, 24);
+					GameCanvas.screenWidth - 5, 25, Utils.anchorTopRight);
 			GameFont.smallFont.drawStringBorder(graphics, "" + GameCanvas.sidePanel.unreadCount,
 					GameCanvas.screenWidth - 28, 27, 1, GameFont.smallOutlineFont);
 		}
